@@ -234,7 +234,7 @@ class VipDetailActivity2 : BaseActivity<ActivityVip2Binding>(ActivityVip2Binding
                 override fun success() {
                     toast("支付成功")
                     //修改用户为会员
-                    SP.mMember = true
+                    SP.MMember = true
                     mPayViewModel.paySyncTrans(
                         this@VipDetailActivity2,
                         mapOf("transId" to payMember.transId)
@@ -273,7 +273,7 @@ class VipDetailActivity2 : BaseActivity<ActivityVip2Binding>(ActivityVip2Binding
             "amount" to vipPrice,
             "memberId" to memberId!!,
             "payChannel" to "WECHAT",
-            "userId" to SP.mUserId!!,
+            "userId" to SP.MUserId!!,
             "desc" to "购买会员-简历" + Configs.channel
         )
         mPayViewModel.userPayMember(this@VipDetailActivity2, data)

@@ -1,0 +1,3 @@
+package com.selredex.app.data
+
+class MsgEvent(val msg: String)

@@ -1,0 +1,3 @@
+package com.selredex.app.info
+
+class TypeVipInfo

@@ -1,0 +1,11 @@
+package com.selredex.common.util
+
+import android.content.Context
+import com.selredex.app.view.extend.toast
+
+object C1 {
+
+    fun showToast(context: Context?, msg: String) {
+        context?.toast(msg)
+    }
+}
