@@ -325,7 +325,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                         Log.e("获取用户信息", "UerInfo$jsonBody")
                         // A body code of 401 opens the login screen but leaves the stored token in
                         // place.
-                        if (JSONObject(jsonBody).getInt("code") == 401) {
+                        if (jsonBody.isNotEmpty() && JSONObject(jsonBody).getInt("code") == 401) {
                             val intent = Intent(requireActivity(), NLoginActivity::class.java)
                             startActivity(intent)
                         } else {
