@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
-# Puts the AARs that Maven copied to target/aars on the class path (their classes.jar unzipped
-# into target/classes) and runs Debian's aapt over the app's and the AARs' resources, which writes
-# R.java for the app and each library and the resource table that Robolectric loads.
+# Unzips the AARs' classes into target/classes, then aapt writes R.java and the resources that Robolectric loads.
 set -eu
 cd "$(dirname "$0")"
 out=target/aar; rm -rf "$out"; mkdir -p "$out" target/classes target/generated-sources/r

@@ -1,6 +1,5 @@
-// Stand-in for the app's backend, which is not available here: a small working server on a loopback
-// port that keeps users, tokens, plans and orders in memory and answers as the app's calls expect.
-// An order is paid only when the payment provider's notice reaches /pay/notify, which only tests call.
+// Stand-in for the app's backend, which is not available: users, tokens, plans and orders in memory, on
+// a loopback port. An order is paid only when the provider's notice reaches /pay/notify (tests only).
 package com.selredex.server
 
 import com.google.gson.Gson

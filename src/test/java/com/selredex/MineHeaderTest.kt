@@ -29,7 +29,7 @@ class MineHeaderTest : AppTestBase() {
     @Test
     fun loginSavesTheTokenAndTheHeaderShowsTheServersUser() {
         val mine = mine()
-        login("13800001234")
+        login()
         waitFor { mine.binding.name.text.toString() == "用户1234" }
         assertEquals("1", SP.MUserId)
         assertFalse(SP.MMember)
@@ -39,7 +39,7 @@ class MineHeaderTest : AppTestBase() {
     @Test
     fun headerTapWhenLoggedInShowsTheUser() {
         val mine = mine()
-        login("13800001234")
+        login()
         waitFor { SP.MUserInfo != null }
         mine.binding.touxiang.performClick()
         val user = start(UserInfoActivity::class.java, started(mine.requireActivity()))

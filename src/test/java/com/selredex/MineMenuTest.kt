@@ -51,10 +51,13 @@ class MineMenuTest : AppTestBase() {
     }
 
     @Test
-    fun policyRowsOpenTheirPages() {
+    fun policyAndReviewRowsOpenTheirPages() {
         val mine = mine()
         assertEquals(Configs.privacyUrl, mine.page(2))
         assertEquals(Configs.agreementUrl, mine.page(3))
+        val market = started(mine.tap(5).requireActivity())
+        assertEquals(Intent.ACTION_VIEW, market.action)
+        assertEquals("market://details?id=com.selredex.app", market.dataString)
     }
 
     @Test
@@ -67,14 +70,6 @@ class MineMenuTest : AppTestBase() {
         start(SetVoiceActivity::class.java).content().performClick()
         mine.tap(2)
         assertFalse(sounds.wasResourcePlayed(R.raw.click))
-    }
-
-    @Test
-    fun reviewRowOpensTheMarket() {
-        val mine = mine().tap(5)
-        val intent = started(mine.requireActivity())
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("market://details?id=com.selredex.app", intent.dataString)
     }
 
     @Test

@@ -54,7 +54,7 @@ class VipDetailTest : AppTestBase() {
     }
 
     @Test
-    fun checkboxTogglesAgreeOpensTheAgreementAndBackCloses() {
+    fun checkboxTogglesAndPayingUntickedAsksFirstWhereAgreeingPays() {
         mine()
         val vip = openVip()
         val top = vip.binding.vipTopHy
@@ -64,15 +64,7 @@ class VipDetailTest : AppTestBase() {
         assertEquals("uncheck", top.checkbox.tag)
         top.agree.performClick()
         assertEquals(agreementUrl, started(vip).getStringExtra("URL"))
-        vip.binding.back.performClick()
-        assertTrue(vip.isFinishing)
-    }
-
-    @Test
-    fun payingUntickedAsksFirstAndTheDialogsPayTicksAndPays() {
-        mine()
-        val vip = openVip()
-        vip.binding.vipTopHy.rlAdd2.performClick()
+        top.rlAdd2.performClick()
         idle()
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL).performClick()
         assertEquals(agreementUrl, started(vip).getStringExtra("URL"))
@@ -80,7 +72,9 @@ class VipDetailTest : AppTestBase() {
         idle()
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick()
         waitFor { toasted("支付失败") }
-        assertEquals("checked", vip.binding.vipTopHy.checkbox.tag)
+        assertEquals("checked", top.checkbox.tag)
+        vip.binding.back.performClick()
+        assertTrue(vip.isFinishing)
     }
 
     @Test
