@@ -63,17 +63,15 @@ abstract class AppTestBase {
         return intent!!
     }
 
-    /** A screen's one view, where it has no layout. */
     fun Activity.content(): View = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
-    /** The class that the Mine tab opens next. */
     fun MineFragment.opened() = started(requireActivity()).component!!.className
 
     fun downUrl() = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" }
 
-    fun login(phone: String = "13800001234") {
+    fun login() {
         val login = start(NLoginActivity::class.java)
-        login.binding.phone.setText(phone)
+        login.binding.phone.setText("13800001234")
         login.binding.login.performClick()
         waitFor { login.isFinishing }
     }

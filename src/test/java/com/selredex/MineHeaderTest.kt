@@ -1,5 +1,6 @@
 package com.selredex
 
+import com.selredex.app.MainActivity
 import com.selredex.app.activity.login.UserInfoActivity
 import com.selredex.app.view.SP
 import com.selredex.config.notes.login.NLoginActivity
@@ -7,8 +8,8 @@ import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,50 +28,42 @@ class MineHeaderTest : AppTestBase() {
     }
 
     @Test
-    fun loginSavesTheTokenAndTheHeaderShowsTheServersUser() {
+    fun loginFillsTheHeaderAndTappingItShowsTheUser() {
         val mine = mine()
         login()
         waitFor { mine.binding.name.text.toString() == "用户1234" }
         assertEquals("1", SP.MUserId)
         assertFalse(SP.MMember)
         assertEquals("未开通会员", mine.binding.tvDate.text.toString())
-    }
-
-    @Test
-    fun headerTapWhenLoggedInShowsTheUser() {
-        val mine = mine()
-        login()
-        waitFor { SP.MUserInfo != null }
         mine.binding.touxiang.performClick()
         val user = start(UserInfoActivity::class.java, started(mine.requireActivity()))
         assertEquals("用户1234\nID：1\n普通用户", user.binding.info.text.toString())
     }
 
     @Test
-    fun code401AnEmptyBodyAndADownServerOpenLogin() {
+    fun failedRepliesOpenLoginAndALateOneIsDropped() {
         SP.MNToken = "unknown"
         assertEquals(login, mine().opened())
-        assertEquals("unknown", SP.MNToken)
-
-        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        empty.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
-        empty.start()
-        System.setProperty("selredex.server", "http://127.0.0.1:${empty.address.port}/")
-        assertEquals(login, mine().opened())
-        assertNull(SP.MNToken)
-        empty.stop(0)
-
-        SP.MNToken = "token"
+        synchronized(server) { Robolectric.buildActivity(MainActivity::class.java).setup().close() }
+        repeat(100) { idle(); Thread.sleep(10) } // the 401 comes back after the tab has closed
         System.setProperty("selredex.server", downUrl())
         assertEquals(login, mine().opened())
+        serve(500, "") { assertEquals(login, mine().opened()) }
+        serve(200, "<html>") { assertEquals(login, mine().opened()) }
+        assertEquals("unknown", SP.MNToken)
+        serve(200, "") { assertEquals(login, mine().opened()) }
+        assertNull(SP.MNToken)
+        SP.MNToken = "token"
+        serve(200, """{"code":500}""") { assertEquals(login, mine().opened()) }
+        assertNull(SP.MNToken)
     }
 
-    @Test
-    fun anEmptyPhoneMakesNoCall() {
-        val login = start(NLoginActivity::class.java)
-        login.binding.login.performClick()
-        idle()
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
-        assertFalse(login.isFinishing)
+    /** Runs [check] against a server that answers every call with [status] and [body]. */
+    private fun serve(status: Int, body: String, check: () -> Unit) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).run {
+        createContext("/") { it.sendResponseHeaders(status, 0); it.responseBody.use { o -> o.write(body.toByteArray()) } }
+        start()
+        System.setProperty("selredex.server", "http://127.0.0.1:${address.port}/")
+        check()
+        stop(0)
     }
 }

@@ -32,10 +32,8 @@ class MineMenuTest : AppTestBase() {
     private fun MineFragment.tap(row: Int) = apply { binding.rvMine.getChildAt(row).performClick() }
 
     /** The page that a row shows in WebViewActivity. */
-    private fun MineFragment.page(row: Int): String {
-        val page = start(WebViewActivity::class.java, started(tap(row).requireActivity()))
-        return shadowOf(page.content() as WebView).lastLoadedUrl
-    }
+    private fun MineFragment.page(row: Int) =
+        shadowOf(start(WebViewActivity::class.java, started(tap(row).requireActivity())).content() as WebView).lastLoadedUrl
 
     @Test
     fun templateRowsNeedALoginThenAMembership() {

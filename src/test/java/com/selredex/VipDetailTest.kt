@@ -21,8 +21,6 @@ class VipDetailTest : AppTestBase() {
 
     private val agreementUrl = "https://docs.example/doc/member-agreement"
 
-    private fun toasted(prefix: String) = ShadowToast.getTextOfLatestToast()?.startsWith(prefix) == true
-
     @Test
     fun bannerOpensMembershipOnceLoggedIn() {
         val mine = mine()
@@ -47,7 +45,7 @@ class VipDetailTest : AppTestBase() {
         assertEquals(vip.getColor(R.color.color_text_common), top.tvPriceNumber1.currentTextColor)
         top.checkbox.performClick()
         vip.binding.rlAdd.performClick()
-        waitFor { toasted("支付失败") }
+        waitFor { ShadowToast.showedToast("支付失败：code-1msg:未支付") }
         assertTrue(URL("${server.url}pay/list?token=${SP.MNToken}").readText().contains("\"memberId\":\"2\",\"amount\":\"69\""))
         assertFalse(SP.MMember)
         assertFalse(vip.isFinishing)
@@ -71,7 +69,7 @@ class VipDetailTest : AppTestBase() {
         vip.binding.rlAdd.performClick()
         idle()
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick()
-        waitFor { toasted("支付失败") }
+        waitFor { ShadowToast.showedToast("支付失败：code-1msg:未支付") }
         assertEquals("checked", top.checkbox.tag)
         vip.binding.back.performClick()
         assertTrue(vip.isFinishing)
@@ -92,7 +90,7 @@ class VipDetailTest : AppTestBase() {
         WXPay.getInstance().payer = { System.setProperty("selredex.server", downUrl()); true }
         vip.binding.vipTopHy.checkbox.performClick()
         vip.binding.rlAdd.performClick()
-        waitFor { toasted("支付同步失败") }
+        waitFor { ShadowToast.showedToast("支付同步失败") }
         assertFalse(vip.isFinishing)
     }
 }

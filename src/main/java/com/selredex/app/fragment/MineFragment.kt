@@ -1,6 +1,7 @@
 package com.selredex.app.fragment
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -206,7 +207,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                     )
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: ActivityNotFoundException) { Timber.e(e) }
                 }
                 MineFragment.ABOUT_US -> {
                     SoundEffectManager.playClick()
@@ -320,8 +321,9 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
                 ) {
+                    if (view == null) return
                     try {
-                        val jsonBody = response.body()!!.string()
+                        val jsonBody = response.body()?.string() ?: throw IOException("HTTP ${response.code()}")
                         Log.e("获取用户信息", "UerInfo$jsonBody")
                         // A body code of 401 opens the login screen but leaves the stored token in
                         // place.
@@ -334,10 +336,10 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                                 jsonBody,
                                 UserInfo::class.java
                             )
-                            // Gson returns null for an empty body. In that case the token is
-                            // cleared before login opens, so later checks treat the user as logged
-                            // out.
-                            if (json.isNull()) {
+                            // Gson returns null for an empty body, and an error reply has no data.
+                            // In both cases the token is cleared before login opens, so later
+                            // checks treat the user as logged out.
+                            if (json?.data.isNull()) {
                                 SP.MNToken = null
                                 intentToMainActivity()
                             } else {
@@ -364,9 +366,9 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                                 }
                             }
                         }
-                    } catch (e: IOException) {
-                        // A failure while reading the body is handled the same way as a network
-                        // failure: the login screen opens.
+                    } catch (e: Exception) {
+                        // A failure while reading or parsing the body is handled the same way as a
+                        // network failure: the login screen opens.
                         intentToMainActivity()
                         Timber.tag("getUerInfo：").e(e.toString())
                         e.printStackTrace()
@@ -374,6 +376,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                    if (view == null) return
                     // Any transport failure, including no network, sends the user to the login
                     // screen.
                     intentToMainActivity()
