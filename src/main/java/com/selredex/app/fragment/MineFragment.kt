@@ -341,7 +341,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                             // checks treat the user as logged out.
                             if (json?.data.isNull()) {
                                 SP.MNToken = null
-                                intentToMainActivity()
+                                intentToLoginActivity()
                             } else {
                                 SP.MUserInfo = json.data
                                 SP.MUserId =  json.data.userId
@@ -369,7 +369,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                     } catch (e: Exception) {
                         // A failure while reading or parsing the body is handled the same way as a
                         // network failure: the login screen opens.
-                        intentToMainActivity()
+                        intentToLoginActivity()
                         Timber.tag("getUerInfo：").e(e.toString())
                         e.printStackTrace()
                     }
@@ -379,16 +379,13 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
                     if (view == null) return
                     // Any transport failure, including no network, sends the user to the login
                     // screen.
-                    intentToMainActivity()
+                    intentToLoginActivity()
                     Timber.tag("getUerInfo：").e(t.toString())
                 }
             })
     }
 
-    /**
-     * This always opens NLoginActivity.
-     */
-    private fun intentToMainActivity() {
+    private fun intentToLoginActivity() {
         val intent = Intent(requireActivity(), NLoginActivity::class.java)
         startActivity(intent)
     }
