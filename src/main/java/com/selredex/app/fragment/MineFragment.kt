@@ -299,11 +299,11 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
         val contactServiceDialog = AlertDialog.Builder(requireActivity())
         contactServiceDialog.setMessage("客服微信：${Configs.customerService}\n小红书：${Configs.customerServiceXhs}\n反馈必回")
         contactServiceDialog.setPositiveButton("复制微信") { dialog, _ -> // 关闭当前对话框
-            cDuplicate(Configs.customerService)
+            copyText(Configs.customerService)
             dialog?.dismiss()
         }
         contactServiceDialog.setNegativeButton("复制小红书") { dialog, _ ->
-            cDuplicate(Configs.customerServiceXhs)
+            copyText(Configs.customerServiceXhs)
             dialog?.dismiss()
         }
         contactServiceDialog.show()
@@ -391,7 +391,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
     }
 
     //复制内容
-    private fun cDuplicate(text: String) {
+    private fun copyText(text: String) {
         val clipboard =
             requireActivity().getSystemService(
                 Context.CLIPBOARD_SERVICE
