@@ -245,7 +245,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
      * Delivery on MAIN keeps the binding writes on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun receiveStudentEventBus(mMsgEvent: MsgEvent) {
+    fun receiveMsgEvent(mMsgEvent: MsgEvent) {
         if (mMsgEvent.msg == "isMember_mine") {
             if (SP.MNToken.isNotNullAndEmpty()) {
                 getUerInfo(SP.MNToken!!)
