@@ -31,7 +31,7 @@ import com.selredex.app.view.SP
 import com.selredex.app.view.SoundEffectManager
 import com.selredex.app.view.extend.setInVisible
 import com.selredex.app.view.extend.setVisible
-import com.selredex.common.util.C1
+import com.selredex.common.util.ToastUtil
 import com.selredex.config.Configs
 import com.selredex.config.ConstantMethod
 import com.selredex.config.notes.NAPi
@@ -399,7 +399,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
         // The clip has no label, only the text.
         val clip = ClipData.newPlainText(null, text)
         clipboard.setPrimaryClip(clip)
-        C1.showToast(activity, "复制成功:$text")
+        ToastUtil.showToast(activity, "复制成功:$text")
     }
 
 

@@ -3,7 +3,7 @@ package com.selredex.common.util
 import android.content.Context
 import com.selredex.app.view.extend.toast
 
-object C1 {
+object ToastUtil {
 
     fun showToast(context: Context?, msg: String) {
         context?.toast(msg)
